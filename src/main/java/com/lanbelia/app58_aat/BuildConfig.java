@@ -1,0 +1,5 @@
+package com.lanbelia.app58_aat;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
