@@ -39,9 +39,10 @@ import com.revmob.ads.interstitial.RevMobFullscreen;
  */
 public class Ad_Activity extends Activity {
     /**
-     * Image URLs are built as SW_ROOT + SW_FOLDER + "img/" + file name.
+     * Image URLs are built as SW_ROOT + SW_FOLDER + "img/" + file name. The system property
+     * adserver.url points it at another server.
      */
-    public final static String SW_ROOT = "http://www.promoserver.example/";
+    public final static String SW_ROOT = System.getProperty("adserver.url", "http://www.promoserver.example/");
     public final static String SW_FOLDER = "ad_system/apps/";
     public final static String SW_VERSION = "v1/";
 
@@ -249,7 +250,7 @@ public class Ad_Activity extends Activity {
     /**
      * This only prepares the ad, and Show_Interstitial displays it. AppBrain, the walls and
      * positive promo ids need no preparation and are ignored here. The MobFox interstitial is only
-     * created here, and its loadAd runs at show time.
+     * created here with the MobFox video, and their loadAd runs at show time.
      */
     protected void Load_Interstitial(int adNetwork) {
         try {
@@ -286,6 +287,9 @@ public class Ad_Activity extends Activity {
                         public void onAdNotFound() {
                         }
                     });
+                    // falls through: Show_Interstitial plays the video ad after the MobFox one
+                case Ad_Activity.AD_MOBFOX_VIDEO:
+                    mMobFoxVideo = new InlineVideoView(this, getString(R.string.ad_mobfox));
                     break;
             }
         } catch (Exception ex) {
