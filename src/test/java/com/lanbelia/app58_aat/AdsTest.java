@@ -23,7 +23,6 @@ import com.lanbelia.app58_aat.ads.JApp;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -47,8 +46,7 @@ public class AdsTest {
 
     @Test
     public void theSyncFillsTheSlotsAndAPromoBannerOpensItsApp() throws Exception {
-        adServer(Paths.get("stubs/server/adserver"));
-        Main_Activity main = open(Main_Activity.class, splash());
+        Main_Activity main = launch();
 
         LinearLayout top = main.findViewById(R.id.llAdTop);
         assertEquals(View.VISIBLE, top.getVisibility());

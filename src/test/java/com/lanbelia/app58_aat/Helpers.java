@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lanbelia.app58_aat.activities.Main_Activity;
 import com.lanbelia.app58_aat.ads.JAd;
 import com.lanbelia.app58_aat.ads.JADBD;
 
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ final class Helpers {
         }
         assertNotNull("the splash opens the next screen", next);
         return next;
+    }
+
+    /** The start: the stand-in ad server with its own data, the splash, then the main menu it opens. */
+    static Main_Activity launch() throws Exception {
+        adServer(Paths.get("stubs/server/adserver"));
+        return open(Main_Activity.class, splash());
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -16,7 +16,6 @@ import android.widget.GridView;
 
 import com.lanbelia.app58_aat.activities.Main_Activity;
 
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainTest {
     @Test
     public void splashOpensTheMainMenuWithItsThreeOptions() throws Exception {
-        adServer(Paths.get("stubs/server/adserver"));
-        Main_Activity main = open(Main_Activity.class, splash());
+        Main_Activity main = launch();
         GridView grid = main.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("VIDEOS", text(grid, 0, R.id.tvMainOption));

@@ -6,8 +6,6 @@ import android.widget.GridView;
 
 import com.lanbelia.app58_aat.activities.Main_Activity;
 
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        adServer(Paths.get("stubs/server/adserver"));
-        Main_Activity main = open(Main_Activity.class, splash());
+        Main_Activity main = launch();
         GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             System.out.println(text(grid, i, R.id.tvMainOption));
