@@ -18,6 +18,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,13 @@ public class PesoTest {
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("72.0 kg", Helpers.text(lista, 0, R.id.tvPeso));
         assertEquals("2020-01-01", Helpers.text(lista, 1, R.id.tvFecha));
+    }
+
+    @Test
+    public void theFirstDateIsTheEarliestSavedWeight() {
+        JDiarioPesoBD diario = new JDiarioPesoBD(RuntimeEnvironment.getApplication(), "diario_peso", 1);
+        diario.PesoAddDiario("2026-12-03", 70f);
+        diario.PesoAddDiario("2026-11-20", 71f);
+        assertEquals("2026-11-20", diario.getFechaIni());
     }
 }
