@@ -335,11 +335,15 @@ public class Splash_Activity extends Ad_Activity {
 				// still valid for the parser.
 				resultStr.append(line);
 			}
+			inputReader.close();
 
 			result = resultStr.toString();
 		} catch (Exception e) {
 			Log.e(TAG, "ServerConnection:" + e.getMessage());
 			result = null;
+		} finally {
+			if (client != null)
+				client.disconnect();
 		}
 
 		return result;

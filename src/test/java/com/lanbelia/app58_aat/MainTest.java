@@ -55,6 +55,16 @@ public class MainTest {
     public void backAsksForARatingUntilDoNotAskAgainThenAsksToExit() {
         Context app = RuntimeEnvironment.getApplication();
         Main_Activity main = open(Main_Activity.class, null);
+        // Other keys, such as volume, keep their default handling
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        // Rate on a device with no app store closes the screen without a crash, and asks again
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+
+        main = open(Main_Activity.class, null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog rating = dialog();
         assertEquals(app.getString(R.string.msg_rate), message(rating));

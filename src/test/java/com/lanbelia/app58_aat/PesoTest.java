@@ -84,6 +84,10 @@ public class PesoTest {
         peso.btnChangeUnit_Click(null);
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("99.8 kg", Helpers.text(peso.findViewById(R.id.mylist), 0, R.id.tvPeso));
+        // The weight in the field follows the unit, so Save keeps it
+        assertEquals("99.8", text(peso, R.id.etDatePeso));
+        peso.btnPesoSave_Click(null);
+        assertEquals(99.8, new JDiarioPesoBD(peso, "diario_peso", 1).PesoGetFecha(HOY), 0.01);
     }
 
     @Test
@@ -107,6 +111,13 @@ public class PesoTest {
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("72.0 kg", Helpers.text(lista, 0, R.id.tvPeso));
         assertEquals("2020-01-01", Helpers.text(lista, 1, R.id.tvFecha));
+
+        // A tapped row's weight is saved to that row's date
+        click(lista, 1);
+        save(peso, "81");
+        JDiarioPesoBD diario = new JDiarioPesoBD(peso, "diario_peso", 1);
+        assertEquals(81, diario.PesoGetFecha("2020-01-01"), 0.01);
+        assertEquals(72, diario.PesoGetFecha(HOY), 0.01);
     }
 
     @Test

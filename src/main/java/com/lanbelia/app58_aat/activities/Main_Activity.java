@@ -183,7 +183,12 @@ public class Main_Activity extends Ad_Activity {
                             if (mRatingSet) {
                                 Rating_Set();
                             }
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
+                            } catch (Exception err) {
+                                // Sin tienda de aplicaciones en el dispositivo
+                                Log.e(TAG, "DLG_RATING: " + err.getMessage());
+                            }
                             Main_Activity.this.finish();
                         }
                     });
@@ -201,7 +206,12 @@ public class Main_Activity extends Ad_Activity {
                     builder.setMessage(getResources().getString(R.string.msg_rate));
                     builder.setPositiveButton(getResources().getString(R.string.msg_rate_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
+                            } catch (Exception err) {
+                                // Sin tienda de aplicaciones en el dispositivo
+                                Log.e(TAG, "DLG_RATE: " + err.getMessage());
+                            }
                         }
                     });
                     builder.setNegativeButton(getResources().getString(R.string.msg_rate_late), new DialogInterface.OnClickListener() {
@@ -301,8 +311,8 @@ public class Main_Activity extends Ad_Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            // Only back key-downs are handled, yet true is returned for every key, so no key
-            // reaches the default handling and back never closes the screen directly.
+            // Only back key-downs are handled. Back is always consumed, so it never closes the
+            // screen directly; other keys, such as volume, keep their default handling.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                 SharedPreferences prefs = getSharedPreferences(getString(R.string.app_preferences), Context.MODE_PRIVATE);
@@ -318,7 +328,7 @@ public class Main_Activity extends Ad_Activity {
         } catch (Exception err) {
             Log.e(TAG, "onKeyDown: " + err.getMessage());
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void Rating_Show() {

@@ -152,7 +152,8 @@ public class Peso_Diary_Activity extends Ad_Activity {
 								View view, int position, long id) {
 
 							// Mostrar en cuadro de texto el valor de la fecha
-							// seleccionada
+							// seleccionada; Save guarda en esa fecha
+							mFecha = mLista.get(position).getFecha();
 							((TextView) findViewById(R.id.tvPD_date))
 									.setText(String.format("%s %s",
 											getString(R.string.etiq_pd_weightatdate),
@@ -354,7 +355,7 @@ public class Peso_Diary_Activity extends Ad_Activity {
 								// commit writes synchronously, so the preference is stored before
 								// the in-memory unit changes.
 								edit.commit();
-								PESO_UD = PESO_KG;
+								setPesoUD(PESO_KG);
 								// Mostrar la unidad de peso actual
 								((TextView) findViewById(R.id.tvPesoUD)).setText(mPesoUnidades[PESO_UD]);
 								// Mostrar la unidad de peso actual
@@ -377,7 +378,7 @@ public class Peso_Diary_Activity extends Ad_Activity {
 								SharedPreferences.Editor edit = prefs.edit();
 								edit.putInt("peso_unidad", PESO_LIB);
 								edit.commit();
-								PESO_UD = PESO_LIB;
+								setPesoUD(PESO_LIB);
 
 								// Mostrar la unidad de peso actual
 								((TextView) findViewById(R.id.tvPesoUD))
@@ -405,6 +406,23 @@ public class Peso_Diary_Activity extends Ad_Activity {
 		}
 	}
 	
+	// Cambiar la unidad actual, pasando a ella el peso del cuadro de texto
+	private void setPesoUD(int peso_ud) {
+		EditText etPeso = (EditText) findViewById(R.id.etDatePeso);
+		try {
+			float peso = Float.valueOf(etPeso.getText().toString());
+			if (PESO_UD == PESO_LIB)
+				peso = getPesoKg(peso);
+			if (peso_ud == PESO_LIB)
+				peso = getPesoLibs(peso);
+			etPeso.setText(mDF.format(peso).replace(",", "."));
+		} catch (NumberFormatException e) {
+			// Cuadro vacío o sin número: no hay peso que convertir
+			Log.e(TAG, "setPesoUD: " + e.getMessage());
+		}
+		PESO_UD = peso_ud;
+	}
+
 	/**
 	 * Divides by pounds per kilogram, e.g. 220 lib / 2.2046225 ≈ 99.79 kg.
 	 */

@@ -67,9 +67,8 @@ public class JDiarioPesoBD extends JAssetsBD
 		    	  JDiarioPeso peso=new JDiarioPeso(cursor.getInt(1),cursor.getString(0),cursor.getFloat(2));	   
 		    	  recordList.add(peso);
 		    	 }while (cursor.moveToNext());
-		    	  
-		    	cursor.close();
 		    }
+		    cursor.close();
 		    db.close();
 		}
 		catch(Exception ex)
@@ -110,6 +109,7 @@ public class JDiarioPesoBD extends JAssetsBD
 		          // Obtenemos los datos del último peso
 		    	  diarioPeso=new JDiarioPeso(cursor.getInt(0),cursor.getString(1),cursor.getFloat(2)); 	   
 		    }
+		    cursor.close();
 		    db.close();
 		}
 		catch(Exception ex)
@@ -205,6 +205,7 @@ public class JDiarioPesoBD extends JAssetsBD
 		          // Obtenemos el peso de la fecha
 		    	  peso=cursor.getFloat(0); 	   
 		    }
+		    cursor.close();
 		    db.close();
 		}
 		catch(Exception ex)
