@@ -319,9 +319,7 @@ public class Splash_Activity extends Ad_Activity {
 
 			// set JSON request
 			OutputStreamWriter outputWriter = new OutputStreamWriter(client.getOutputStream());
-			String encoded;
-			encoded = jsonRequest.toString();
-			outputWriter.write(encoded);
+			outputWriter.write(jsonRequest.toString());
 			outputWriter.flush();
 			outputWriter.close();
 

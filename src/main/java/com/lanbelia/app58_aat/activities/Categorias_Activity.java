@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lanbelia.app58_aat.R;
 import com.lanbelia.app58_aat.ads.Ad_Activity;
 import com.lanbelia.app58_aat.data.JVideosBD;
-import com.lanbelia.app58_aat.data.JVideosCategoria;
 import com.lanbelia.app58_aat.data.JVideosCategorias;
 
 public class Categorias_Activity extends Ad_Activity {
@@ -59,8 +58,8 @@ public class Categorias_Activity extends Ad_Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					Intent intent = new Intent(Categorias_Activity.this, Videos_Activity.class);
-					intent.putExtra("cat_id", ((JVideosCategoria) mListaCategorias.get(position)).getID());
-					intent.putExtra("cat_nombre", ((JVideosCategoria) mListaCategorias.get(position)).getNombre());
+					intent.putExtra("cat_id", mListaCategorias.get(position).getID());
+					intent.putExtra("cat_nombre", mListaCategorias.get(position).getNombre());
 					startActivityForResult(intent, 0);
 				}
 			});
@@ -124,7 +123,7 @@ public class Categorias_Activity extends Ad_Activity {
 			}
 
 			holder.imageview.setImageResource(listFile[position]);
-			holder.tvCategoria.setText(((JVideosCategoria) mListaCategorias.get(position)).getNombre().toUpperCase());
+			holder.tvCategoria.setText(mListaCategorias.get(position).getNombre().toUpperCase());
 
 			return convertView;
 		}

@@ -88,8 +88,7 @@ public class Diario_Activity extends Ad_Activity {
 		{
 	        // The count comes from getNumItems() while getChild() indexes getItems(), so the two
 	        // must agree or child rows throw on a missing index.
-	        int retorno = mDiario.get(groupPosition).getNumItems(); 
-			return retorno;
+			return mDiario.get(groupPosition).getNumItems();
 		}
 
 		@Override

@@ -69,8 +69,6 @@ public class Peso_Diary_Activity extends Ad_Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, R.layout.pesos_diary_layout, ACT_ID);
 
-		String tmp;
-
 		try {
 			// Obtener el patrón para formatear los datos de peso
 			mDF = new DecimalFormat("#0.0");
@@ -82,7 +80,7 @@ public class Peso_Diary_Activity extends Ad_Activity {
 			mCalendar.setShowWeekNumber(false);
 			// setShownWeekCount only exists from API 16, so older devices keep the default week
 			// count.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mCalendar.setShownWeekCount(4);
 			}
 
@@ -195,9 +193,8 @@ public class Peso_Diary_Activity extends Ad_Activity {
 
 			
 			// Obtener las preferencias de la aplicación
-			tmp = Context.MODE_PRIVATE + "";
 			SharedPreferences prefs = getSharedPreferences(mUtils.PREFERENCES,
-					Integer.parseInt(tmp));
+					Context.MODE_PRIVATE);
 			// Obtener la unidad de peso actual
 			PESO_UD = prefs.getInt("peso_unidad", 0);
 			// A missing preference reads as 0. The user is then asked for a unit, and the weight
@@ -347,9 +344,8 @@ public class Peso_Diary_Activity extends Ad_Activity {
 				dialogo.setPositiveButton("KG",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								String tmp = Context.MODE_PRIVATE + "";
 								SharedPreferences prefs = getSharedPreferences(
-										mUtils.PREFERENCES, Integer.parseInt(tmp));
+										mUtils.PREFERENCES, Context.MODE_PRIVATE);
 								SharedPreferences.Editor edit = prefs.edit();
 								edit.putInt("peso_unidad", PESO_KG);
 								// commit writes synchronously, so the preference is stored before
@@ -371,10 +367,9 @@ public class Peso_Diary_Activity extends Ad_Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								String tmp = Context.MODE_PRIVATE + "";
 								SharedPreferences prefs = getSharedPreferences(
 										mUtils.PREFERENCES,
-										Integer.parseInt(tmp));
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor edit = prefs.edit();
 								edit.putInt("peso_unidad", PESO_LIB);
 								edit.commit();
@@ -429,14 +424,14 @@ public class Peso_Diary_Activity extends Ad_Activity {
 	private float getPesoKg(float peso_lib) {
 		// Conversión libras a kilogramos
 		final float LIB_TO_KG = 2.2046225F;
-		return (float) peso_lib / LIB_TO_KG;
+		return peso_lib / LIB_TO_KG;
 	}
 
 	// Obtener el peso en libras a partir del peso en kg
 	private float getPesoLibs(float peso_kg) {
 		// Conversión kilogramo a libras
 		final float KG_LIB = 2.2046225F;
-		return (float) KG_LIB * peso_kg;
+		return KG_LIB * peso_kg;
 	}
 	
 	// Obtener el peso en la unidad definida por el usuario
@@ -498,9 +493,7 @@ public class Peso_Diary_Activity extends Ad_Activity {
 						position).getFecha());
 				
 				// Mostrar en la unidad seleccionada
-				itemHolder.tvPeso.setText(String.format(
-						"%s",
-						getPeso(mLista.get(position).getPeso())));
+				itemHolder.tvPeso.setText(getPeso(mLista.get(position).getPeso()));
 			} catch (Exception e) {
 				Log.e(TAG, "getView: " + e.getMessage());
 			}

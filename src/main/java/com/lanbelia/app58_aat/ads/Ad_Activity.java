@@ -186,7 +186,7 @@ public class Ad_Activity extends Activity {
             } else {
                 switch (adNetwork) {
                     case Ad_Activity.AD_ADMOB:
-                        mAdmobBan = new com.google.android.gms.ads.AdView(this);
+                        mAdmobBan = new AdView(this);
                         mAdmobBan.setAdUnitId(getResources().getString(R.string.ad_admob_banner));
                         mAdmobBan.setAdSize(AdSize.BANNER);
                         // The AdView goes into the slot only once an ad has loaded, so a failed
@@ -324,7 +324,7 @@ public class Ad_Activity extends Activity {
      */
     protected void Show_Interstitial() {
         try {
-            SharedPreferences prefs = getSharedPreferences(getString(R.string.app_preferences), 0);
+            SharedPreferences prefs = getSharedPreferences(getString(R.string.app_preferences), MODE_PRIVATE);
             int ads = prefs.getInt("ads", 0);
 
             ads++;

@@ -98,7 +98,7 @@ public class Ad_MoreApps_Activity extends Activity {
                     itemView.setTag(itemHolder);
 
                 } else {
-                    itemView = (View) convertView;
+                    itemView = convertView;
                 }
 
                 itemHolder = (ItemHolder) itemView.getTag();
