@@ -244,7 +244,7 @@ public class Main_Activity extends Ad_Activity {
             }
             builder.create().show();
         } catch (Exception err) {
-            Log.e(TAG, "onCreateDialog: " + err.getMessage());
+            Log.e(TAG, "MostrarDialogo: " + err.getMessage());
         }
     }
 

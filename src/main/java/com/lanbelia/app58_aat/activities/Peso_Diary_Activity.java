@@ -276,7 +276,7 @@ public class Peso_Diary_Activity extends Ad_Activity {
 			tmpDiario.PesoAddDiario(mFecha, mPeso);
 		} catch (Exception e) {
 			// Error al agregar el elemento
-			Log.e(TAG, "btnPesoAdd_Click: " + e.getMessage());
+			Log.e(TAG, "btnPesoSave_Click: " + e.getMessage());
 			// On a write failure there is no alert and the list is not refreshed.
 			return;
 		}

@@ -55,13 +55,13 @@ public class Videos_Activity extends Ad_Activity {
 			// lands in the catch below and the list is never set up.
 			mCategoria = parametro.getInt("cat_id");
 			
-			String tmp = parametro.getString("cat_nombre");
+			String cat_nombre = parametro.getString("cat_nombre");
 			
 			// Obtener el ListView
 			mListaVideos = (ListView) findViewById(R.id.mylist);
 			
 			TextView tvCategoria = (TextView) findViewById(R.id.tvCategoriaSel);
-			tvCategoria.setText(tmp.toUpperCase());
+			tvCategoria.setText(cat_nombre.toUpperCase());
 
 			// Cargar los videos para esa categoría
 			CargarVideos();
@@ -104,7 +104,7 @@ public class Videos_Activity extends Ad_Activity {
 		} catch (Exception e) {
 			// On failure mDatosVideos stays null. The adapter constructor then throws inside
 			// onCreate's catch.
-			Log.e(TAG, "CargarCategorias: " + e.getMessage());
+			Log.e(TAG, "CargarVideos: " + e.getMessage());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class Videos_Activity extends Ad_Activity {
 			// Mostrar el diálogo
 			dialogo.create().show();
 		} catch (Exception e) {
-			Log.e(TAG, "onCreateDialog: " + e.getMessage());
+			Log.e(TAG, "MostrarDialogo: " + e.getMessage());
 		}
 	}
 	
@@ -247,7 +247,7 @@ public class Videos_Activity extends Ad_Activity {
 					itemHolder.ivNew.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, "getChildView-ERR: " + e.getMessage());
+				Log.e(TAG, "getView-ERR: " + e.getMessage());
 			}
 			return itemView;
 		}

@@ -243,7 +243,7 @@ public class Ad_Activity extends Activity {
                 }
             }
         } catch (Exception ex) {
-            Log.e(TAG, "LoadBanner:" + ex.getMessage());
+            Log.e(TAG, "Load_Banner:" + ex.getMessage());
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * ACTION_VIEW.
  */
 public class Ad_MoreApps_Activity extends Activity {
-    private String TAG = "More_Apps_Activity";
+    private String TAG = "Ad_MoreApps_Activity";
     private ArrayList<JApp> mLista;
 
     @Override

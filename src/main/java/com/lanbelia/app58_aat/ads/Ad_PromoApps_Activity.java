@@ -17,7 +17,7 @@ import com.lanbelia.app58_aat.R;
  * Full-screen image for one promo app, launched with the "app_id" and "app_link" extras.
  */
 public class Ad_PromoApps_Activity extends Activity {
-    private final String TAG = "Promo_Apps_Activity";
+    private final String TAG = "Ad_PromoApps_Activity";
     private ImageView mIVPromoApp;
     private int mAppID;
     private String mAppLink;

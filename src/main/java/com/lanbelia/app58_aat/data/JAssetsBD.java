@@ -78,7 +78,7 @@ public class JAssetsBD extends SQLiteOpenHelper
             }
             catch(Exception ee)
             {
-            	Log.e("JDiarioBD","onOpen-copiarBD: " + ee.getMessage());
+            	Log.e(TAG,"onOpen-copiarBD: " + ee.getMessage());
             }
         }
         

@@ -73,7 +73,7 @@ public class JDiarioPesoBD extends JAssetsBD
 		}
 		catch(Exception ex)
 		{
-			Log.e(TAG,"getPesoDiario: " + ex.getMessage());
+			Log.e(TAG,"PesoGetDiario: " + ex.getMessage());
 		}
 		return recordList;		
     }
@@ -114,7 +114,7 @@ public class JDiarioPesoBD extends JAssetsBD
 		}
 		catch(Exception ex)
 		{
-			Log.e(TAG,"getTotalDiario: " + ex.getMessage());
+			Log.e(TAG,"PesoLast: " + ex.getMessage());
 		}
 		return diarioPeso;		
     }
@@ -211,7 +211,7 @@ public class JDiarioPesoBD extends JAssetsBD
 		catch(Exception ex)
 		{
 			peso=0.0f;
-			Log.e(TAG,"getTotalDiario: " + ex.getMessage());
+			Log.e(TAG,"PesoGetFecha: " + ex.getMessage());
 		}
 		return peso;	
 	}
