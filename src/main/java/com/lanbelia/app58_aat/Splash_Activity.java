@@ -301,7 +301,7 @@ public class Splash_Activity extends Ad_Activity {
 		String result = null;
 		// web_service is appended with no separator, so it must be a bare file name. The system
 		// property adserver.url points the request at another server.
-		String link = String.format("%s%s%s%s", System.getProperty("adserver.url", "https://www.adserver.example/"), "ad_system/apps/", "v1/", web_service);
+		String link = String.format("%s%s%s%s", System.getProperty("adserver.url", "https://www.adserver.example/"), SW_FOLDER, SW_VERSION, web_service);
 
 		URL url = null;
 		HttpURLConnection client = null;
